@@ -218,6 +218,7 @@ public abstract class BViewPlugin extends BWbComponentView
 
     public BViewPlugin()
     {
+        init();
     }
 
 /////////////////////////////////////////////////////////////
