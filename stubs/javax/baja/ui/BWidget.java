@@ -16,7 +16,11 @@ public class BWidget extends BComponent
     public String toString()
     {
         List<String> lines = new ArrayList<>();
-        for(BWidget kid : kids) if(!kid.toString().isBlank()) lines.add(kid.toString());
+        for(BWidget kid : kids)
+        {
+            String text = kid.toString();
+            if(!text.isBlank()) lines.add(text);
+        }
         return String.join("\n", lines);
     }
 
