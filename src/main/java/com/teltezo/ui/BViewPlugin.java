@@ -813,6 +813,15 @@ private void displayText(String title, String translatedMsg, String msg) {
                 }
 
             } catch (Exception e) {
+            } finally {
+
+                try {
+
+                    s.close();
+
+                } catch (IOException e) {
+                }
+
             }
 
             return new testResult(lex.getText("plugins.portOpened")
