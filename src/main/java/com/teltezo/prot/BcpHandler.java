@@ -35,6 +35,6 @@ public class BcpHandler
     private static final int POS_COMMAND = 6;
     private static final int POS_ARG_LEN = 12;
     private static final int POS_ARG_VAL = 14;
-    private static final short CHECK_CODE = 7050;
+    public static final short CHECK_CODE = 7050;
     private final BBcpServer server;
 }

@@ -693,7 +693,7 @@ private void displayText(String title, String translatedMsg, String msg) {
 
             ByteBuffer msg = ClientThread.makeHeader(0,
                     (short) 0,
-                    (short) 7050,
+                    BcpHandler.CHECK_CODE,
                     (short) 0,
                     (short) 1,
                     argLenght);
